@@ -120,6 +120,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		items.add(new Data(R.drawable.box, "Networking Interview Questions-4"));
 		
         lsitview.setAdapter(new MyAdapter());
+
+        // The promoted-apps feed for the exit screen, read in the background.
+        new AppsParser().loadApps(getString(R.string.apps_url1), getString(R.string.apps_url2), this);
     }
 
     @Override
