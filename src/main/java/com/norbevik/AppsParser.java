@@ -106,8 +106,9 @@ public class AppsParser
 			dataUrl = new URL(url);	
 			connection = dataUrl.openConnection();
 			connection.setUseCaches(false);
-			// 30000 ms is 30 seconds to open the connection.
+			// 30000 ms is 30 seconds to open the connection, and at most 30 seconds between reads.
 			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(30000);
 			inputStreamReader = new InputStreamReader(connection.getInputStream());
 			xmlPullParser.setInput(inputStreamReader);
 			Log.i("Parsing:", "start parsing");
@@ -207,6 +208,16 @@ public class AppsParser
 			Log.i("Parsing:", "exception in parsing");
 			Log.e("in XMLDataParse", ex.getMessage());
 		}
+		finally
+		{
+			try
+			{
+				if (inputStreamReader != null) inputStreamReader.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 	}
 	
 	/**
@@ -231,6 +242,7 @@ public class AppsParser
 			connection = dataUrl.openConnection();
 			connection.setUseCaches(false);
 			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(30000);
 			inputStreamReader = new InputStreamReader(connection.getInputStream());
 			xmlPullParser.setInput(inputStreamReader);
 			Log.i("Parsing:", "start parsing");
@@ -321,12 +333,21 @@ public class AppsParser
 			Log.i("Parsing:", "exception in parsing");
 			Log.e("in XMLDataParse", ex.getMessage());
 		}
+		finally
+		{
+			try
+			{
+				if (inputStreamReader != null) inputStreamReader.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 	}
 	
 	/**
-	 * Returns null on an I/O failure or a malformed URL, and BitmapFactory also gives null for
-	 * data it cannot decode. That null is stored as is, because the default icon is used only when
-	 * an exception reaches the caller.
+	 * Returns the default icon on an I/O failure or a malformed URL. BitmapFactory gives null for
+	 * data it cannot decode, and that null is stored as is.
 	 */
 	private Bitmap getBitmapFromURL(String src) 
 	{
@@ -339,11 +360,13 @@ public class AppsParser
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);	    
+			input.close();
+			connection.disconnect();
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
-			bitmap = null;
+			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.defaulticon);
 		}
 		return bitmap;
 	}

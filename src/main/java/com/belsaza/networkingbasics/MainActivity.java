@@ -197,8 +197,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				@Override
 				public void onClick(View view) 
 				{
-					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id=" + getPackageName())));
+					try
+					{
+						startActivity(new Intent(Intent.ACTION_VIEW,
+								Uri.parse("market://details?id=" + getPackageName())));
+					}
+					catch(Exception e)
+					{
+						Log.e("appRateButton", e.getMessage());
+					}
 					pref.edit().putBoolean("DISABLED", true).commit();
 					ratingdialog.dismiss();
 				}
@@ -272,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                share.putExtra(Intent.EXTRA_SUBJECT, "Share Computer Shortcut Keys app!");
+                share.putExtra(Intent.EXTRA_SUBJECT, "Share Networking Basics app!");
                 share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.belsaza.networkingbasics");
                 startActivity(Intent.createChooser(share, "Share app link!"));
             }

@@ -156,5 +156,13 @@ public class MainActivityTest
         assertFalse(pref.getBoolean("DISABLED", false));
         assertEquals(0, pref.getInt("LAUNCHES", 0));
         assertTrue(main.isFinishing());
+
+        // No app store on the device: rating still stops the prompts, with no crash.
+        pref.edit().clear().commit();
+        main = backUntilPrompted();
+        shadowOf(main.getApplication()).checkActivities(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(pref.getBoolean("DISABLED", false));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
