@@ -62,7 +62,7 @@ public class AppsParser
 	class LoadApps extends AsyncTask<String, Void, Boolean>
 	{
 		@Override
-		protected Boolean doInBackground(String... arg0) 
+		protected Boolean doInBackground(String... params) 
 		{
 			try
 			{

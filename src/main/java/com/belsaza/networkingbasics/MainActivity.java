@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
-    private ListView lsitview;
+    private ListView listView;
     /**
      * Static so other screens can read it. It is rebuilt each time onCreate runs.
      */
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 		
-        lsitview = (ListView)findViewById(R.id.list);
+        listView = (ListView)findViewById(R.id.list);
 		
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		items.add(new Data(R.drawable.box, "Networking Interview Questions-3"));
 		items.add(new Data(R.drawable.box, "Networking Interview Questions-4"));
 		
-        lsitview.setAdapter(new MyAdapter());
+        listView.setAdapter(new MyAdapter());
 
         // The promoted-apps feed for the exit screen, read in the background.
         new AppsParser().loadApps(getString(R.string.apps_url1), getString(R.string.apps_url2), this);
@@ -318,20 +318,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return items.size();
         }
 
-        public Object getItem(int arg0)
+        public Object getItem(int position)
         {
-            return items.get(arg0);
+            return items.get(position);
         }
 
-        public long getItemId(int arg0)
+        public long getItemId(int position)
         {
-            return arg0;
+            return position;
         }
 
         /**
          * position is final so the click listener can capture it.
          */
-        public View getView(final int position, View convertView, ViewGroup arg2)
+        public View getView(final int position, View convertView, ViewGroup parent)
         {
             if (convertView == null)
             {
