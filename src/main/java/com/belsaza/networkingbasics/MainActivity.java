@@ -136,14 +136,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         else 
         {
 			// DISABLED is set once the user rates or taps never. From then on no prompt is shown.
-			Boolean b = pref.getBoolean("DISABLED", false);
-		if(b) {
+		if(pref.getBoolean("DISABLED", false)) {
 			// BackPressedActivity opens only when the device is online and appsList1 holds at
 			// least one app. Otherwise back behaves as usual.
 			if(Constants.isNetworkAvailable(this) && AppsParser.appsList1!=null && AppsParser.appsList1.size()>=1)
 			{
-				Intent Obj = new Intent(this, BackPressedActivity.class);
-				startActivity(Obj);
+				startActivity(new Intent(this, BackPressedActivity.class));
 			}
 			else
 			{
@@ -167,8 +165,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				pref.edit().putInt("LAUNCHES", launches).commit();
 				if(Constants.isNetworkAvailable(this) && AppsParser.appsList1!=null && AppsParser.appsList1.size()>=1)
 				{
-					Intent Obj = new Intent(this, BackPressedActivity.class);
-					startActivity(Obj);
+					startActivity(new Intent(this, BackPressedActivity.class));
 				}
 				else
 				{
@@ -245,7 +242,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(MenuItem item)
     {
         int id = item.getItemId();
-        getFragmentManager();
         if (id == R.id.nav_rateus)
         {
             try
@@ -309,7 +305,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         public MyAdapter()
         {
-            layoutInflater = this.layoutInflater;
             layoutInflater = LayoutInflater.from(MainActivity.this);
         }
 
